@@ -33,6 +33,7 @@ public class MyAdDialog extends Dialog implements View.OnClickListener {
 		Button button_exit=(Button)findViewById(R.id.buttonExit);
 		button_download.setOnClickListener(this);
 		button_exit.setOnClickListener(this);
+		findViewById(R.id.ImageViewAd).setOnClickListener(this);
 	}
 	
 	public void onClick(View v)
