@@ -17,6 +17,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -78,6 +79,25 @@ public class MenuTest {
 			}
 		}
 		return shadowOf(menu).getNextStartedActivity();
+	}
+
+	/** Starts the learning screen that the menu button with that word starts. */
+	static <T extends Activity> T open(String word, Class<T> screen) throws Exception {
+		MainActivity.UpdateStatOpenApp = false;
+		return Robolectric.buildActivity(screen, press(startLauncher(), word)).setup().get();
+	}
+
+	/** The picture that a learning screen's row of arrows and picture shows. */
+	static int shownPicture(Activity screen, int rowId) {
+		TransitionView _frame = (TransitionView) ((ViewGroup) screen.findViewById(rowId)).getChildAt(1);
+		ImageView _picture = (ImageView) ((ImageSwitcher) _frame.getChildAt(0)).getCurrentView();
+		return shadowOf(_picture.getDrawable()).getCreatedFromResId();
+	}
+
+	static void assertBackReturnsToMenu(Activity screen) {
+		screen.onBackPressed();
+		assertEquals(Menu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(screen.isFinishing());
 	}
 
 	static <T extends View> void collect(View view, Class<T> type, List<T> found) {

@@ -1,14 +1,11 @@
 package melremex.android.generalkids01;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +23,7 @@ public class MiniGameTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.UpdateStatOpenApp = false;
-		Intent _intent = MenuTest.press(MenuTest.startLauncher(), "Mini Game");
-		g_screen = Robolectric.buildActivity(MiniGame.class, _intent).setup().get();
+		g_screen = MenuTest.open("Mini Game", MiniGame.class);
 		g_images = (LinearLayout) g_screen.findViewById(R.id.LinearLayoutMiniGameImage);
 	}
 
@@ -67,8 +61,7 @@ public class MiniGameTest {
 	}
 
 	private void assertShowsWord(int index, String word) {
-		ImageView _picture = (ImageView) ((ImageSwitcher) ((TransitionView) g_images.getChildAt(1)).getChildAt(0)).getCurrentView();
-		assertEquals(MainActivity.ImageWordMiniGame[index], shadowOf(_picture.getDrawable()).getCreatedFromResId());
+		assertEquals(MainActivity.ImageWordMiniGame[index], MenuTest.shownPicture(g_screen, R.id.LinearLayoutMiniGameImage));
 		String _shape = shape(word());
 		int _box = _shape.indexOf("[ ]");
 		assertEquals(word, _shape.substring(0, _box) + word.charAt(_box) + _shape.substring(_box + 3));
@@ -105,8 +98,6 @@ public class MiniGameTest {
 
 	@Test
 	public void backReturnsToMenu() {
-		g_screen.onBackPressed();
-		assertEquals(Menu.class.getName(), shadowOf(g_screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(g_screen.isFinishing());
+		MenuTest.assertBackReturnsToMenu(g_screen);
 	}
 }

@@ -2,12 +2,9 @@ package melremex.android.generalkids01;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,7 +15,6 @@ import java.util.Set;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,9 +23,7 @@ public class QuizTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.UpdateStatOpenApp = false;
-		Intent _intent = MenuTest.press(MenuTest.startLauncher(), "Quiz");
-		g_screen = Robolectric.buildActivity(Quiz.class, _intent).setup().get();
+		g_screen = MenuTest.open("Quiz", Quiz.class);
 	}
 
 	private List<String> choices() {
@@ -46,9 +40,7 @@ public class QuizTest {
 	private String question() {
 		for (String _word : choices()) {
 			int _index = Arrays.asList(MainActivity.QuizAnswer).indexOf(_word);
-			if (shadowOf(((android.widget.ImageView) ((android.widget.ImageSwitcher) ((TransitionView) ((LinearLayout) g_screen
-					.findViewById(R.id.LinearLayoutMiniGameImage)).getChildAt(1)).getChildAt(0)).getCurrentView()).getDrawable())
-					.getCreatedFromResId() == MainActivity.ImageWordMiniGame[_index]) {
+			if (MenuTest.shownPicture(g_screen, R.id.LinearLayoutMiniGameImage) == MainActivity.ImageWordMiniGame[_index]) {
 				return _word;
 			}
 		}
@@ -97,8 +89,6 @@ public class QuizTest {
 
 	@Test
 	public void backReturnsToMenu() {
-		g_screen.onBackPressed();
-		assertEquals(Menu.class.getName(), shadowOf(g_screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(g_screen.isFinishing());
+		MenuTest.assertBackReturnsToMenu(g_screen);
 	}
 }

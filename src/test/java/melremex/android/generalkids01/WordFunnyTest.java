@@ -1,14 +1,12 @@
 package melremex.android.generalkids01;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,7 +17,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -30,9 +27,7 @@ public class WordFunnyTest {
 
 	@Before
 	public void setUp() throws Exception {
-		MainActivity.UpdateStatOpenApp = false;
-		Intent _intent = MenuTest.press(MenuTest.startLauncher(), "Words");
-		g_screen = Robolectric.buildActivity(WordFunny.class, _intent).setup().get();
+		g_screen = MenuTest.open("Words", WordFunny.class);
 		g_row = (LinearLayout) g_screen.findViewById(R.id.LinearLayoutWordFunnyImage);
 	}
 
@@ -42,11 +37,11 @@ public class WordFunnyTest {
 	}
 
 	private int shown() {
-		return shadowOf(picture().getDrawable()).getCreatedFromResId();
+		return MenuTest.shownPicture(g_screen, R.id.LinearLayoutWordFunnyImage);
 	}
 
 	/** A fling of dx pixels across the screen. */
-	static void swipe(android.app.Activity screen, float dx) {
+	static void swipe(Activity screen, float dx) {
 		long _t = SystemClock.uptimeMillis();
 		float _x = dx < 0 ? 600 : 100;
 		screen.dispatchTouchEvent(MotionEvent.obtain(_t, _t, MotionEvent.ACTION_DOWN, _x, 400, 0));
@@ -90,8 +85,6 @@ public class WordFunnyTest {
 
 	@Test
 	public void backReturnsToMenu() {
-		g_screen.onBackPressed();
-		assertEquals(Menu.class.getName(), shadowOf(g_screen).getNextStartedActivity().getComponent().getClassName());
-		assertTrue(g_screen.isFinishing());
+		MenuTest.assertBackReturnsToMenu(g_screen);
 	}
 }
