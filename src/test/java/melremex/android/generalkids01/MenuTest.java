@@ -87,11 +87,14 @@ public class MenuTest {
 		return Robolectric.buildActivity(screen, press(startLauncher(), word)).setup().get();
 	}
 
-	/** The picture that a learning screen's row of arrows and picture shows. */
-	static int shownPicture(Activity screen, int rowId) {
+	/** The picture in a learning screen's row of arrows and picture. */
+	static ImageView picture(Activity screen, int rowId) {
 		TransitionView _frame = (TransitionView) ((ViewGroup) screen.findViewById(rowId)).getChildAt(1);
-		ImageView _picture = (ImageView) ((ImageSwitcher) _frame.getChildAt(0)).getCurrentView();
-		return shadowOf(_picture.getDrawable()).getCreatedFromResId();
+		return (ImageView) ((ImageSwitcher) _frame.getChildAt(0)).getCurrentView();
+	}
+
+	static int shownPicture(Activity screen, int rowId) {
+		return shadowOf(picture(screen, rowId).getDrawable()).getCreatedFromResId();
 	}
 
 	static void assertBackReturnsToMenu(Activity screen) {

@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -32,8 +31,7 @@ public class WordFunnyTest {
 	}
 
 	private ImageView picture() {
-		TransitionView _frame = (TransitionView) g_row.getChildAt(1);
-		return (ImageView) ((ImageSwitcher) _frame.getChildAt(0)).getCurrentView();
+		return MenuTest.picture(g_screen, R.id.LinearLayoutWordFunnyImage);
 	}
 
 	private int shown() {
