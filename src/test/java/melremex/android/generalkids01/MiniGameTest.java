@@ -81,6 +81,7 @@ public class MiniGameTest {
 		assertShowsWord(0, "Apple");
 		g_images.getChildAt(0).performClick();
 		assertShowsWord(25, "Zebra");
+		MenuTest.assertNewWordRowShows(g_screen);
 		g_images.getChildAt(2).performClick();
 		assertShowsWord(0, "Apple");
 		g_images.getChildAt(2).performClick();
