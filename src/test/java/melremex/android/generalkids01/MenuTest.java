@@ -97,13 +97,6 @@ public class MenuTest {
 		return shadowOf(picture(screen, rowId).getDrawable()).getCreatedFromResId();
 	}
 
-	/** Lays the screen out and checks that the word row now shown in LinearLayoutMiniGameText takes room on screen. */
-	static void assertNewWordRowShows(Activity screen) {
-		shadowOf(Looper.getMainLooper()).idle();
-		ViewGroup _text = (ViewGroup) screen.findViewById(R.id.LinearLayoutMiniGameText);
-		assertTrue(_text.getChildAt(_text.getChildCount() - 1).getWidth() > 0);
-	}
-
 	static void assertBackReturnsToMenu(Activity screen) {
 		screen.onBackPressed();
 		assertEquals(Menu.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

@@ -1,9 +1,12 @@
 package melremex.android.generalkids01;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,9 +30,16 @@ public class MiniGameTest {
 		g_images = (LinearLayout) g_screen.findViewById(R.id.LinearLayoutMiniGameImage);
 	}
 
-	private LinearLayout word() {
-		LinearLayout _text = (LinearLayout) g_screen.findViewById(R.id.LinearLayoutMiniGameText);
+	/** The word row now shown: the last one in LinearLayoutMiniGameText. */
+	static LinearLayout word(Activity screen) {
+		LinearLayout _text = (LinearLayout) screen.findViewById(R.id.LinearLayoutMiniGameText);
 		return (LinearLayout) _text.getChildAt(_text.getChildCount() - 1);
+	}
+
+	/** Lays the screen out and checks that the word row now shown takes room on screen. */
+	static void assertNewWordRowShows(Activity screen) {
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(word(screen).getWidth() > 0);
 	}
 
 	/** The word on screen, with [ ] where the box stands. */
@@ -62,18 +72,18 @@ public class MiniGameTest {
 
 	private void assertShowsWord(int index, String word) {
 		assertEquals(MainActivity.ImageWordMiniGame[index], MenuTest.shownPicture(g_screen, R.id.LinearLayoutMiniGameImage));
-		String _shape = shape(word());
+		String _shape = shape(word(g_screen));
 		int _box = _shape.indexOf("[ ]");
 		assertEquals(word, _shape.substring(0, _box) + word.charAt(_box) + _shape.substring(_box + 3));
 	}
 
 	@Test
 	public void rightLetterIsValidAndWrongOrEmptyIsInvalid() {
-		String _shape = shape(word());
+		String _shape = shape(word(g_screen));
 		String _letter = "apple".substring(_shape.indexOf("[ ]"), _shape.indexOf("[ ]") + 1);
-		assertEquals("ic_valid Well done! That is right.", check(word(), _letter));
-		assertEquals("ic_invalid Oops! Try again.", check(word(), "z"));
-		assertEquals("ic_invalid Oops! Try again.", check(word(), ""));
+		assertEquals("ic_valid Well done! That is right.", check(word(g_screen), _letter));
+		assertEquals("ic_invalid Oops! Try again.", check(word(g_screen), "z"));
+		assertEquals("ic_invalid Oops! Try again.", check(word(g_screen), ""));
 	}
 
 	@Test
@@ -81,7 +91,7 @@ public class MiniGameTest {
 		assertShowsWord(0, "Apple");
 		g_images.getChildAt(0).performClick();
 		assertShowsWord(25, "Zebra");
-		MenuTest.assertNewWordRowShows(g_screen);
+		assertNewWordRowShows(g_screen);
 		g_images.getChildAt(2).performClick();
 		assertShowsWord(0, "Apple");
 		g_images.getChildAt(2).performClick();

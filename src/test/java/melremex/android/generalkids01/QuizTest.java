@@ -80,7 +80,7 @@ public class QuizTest {
 			_images.getChildAt(_i % 2 == 0 ? 0 : 2).performClick();
 			assertTrue(_round.add(question()));
 		}
-		MenuTest.assertNewWordRowShows(g_screen);
+		MiniGameTest.assertNewWordRowShows(g_screen);
 		_round.clear();
 		for (int _i = 0; _i < 26; _i++) {
 			WordFunnyTest.swipe(g_screen, -400);
