@@ -73,6 +73,8 @@ public class Menu extends MainActivity {
 		if (task_open_app != null) {
 			task_open_app.cancel(true);
 		}
+		// A cancelled task never closes its spinner.
+		closeDialog();
 		super.onDestroy();
 	}
 	

@@ -47,7 +47,7 @@ public class MiniGame extends MainActivity implements SimpleGestureFilter.Simple
 			g_pictureFrame = new TransitionView(this, 
 					"mini_game", 
 					APP_CURRENT_IMAGE, 
-					APP_CURRENT_IMAGE + 1, 
+					(APP_CURRENT_IMAGE + 1) % ImageWordMiniGame.length, 
 					g_play_sound);
 			LinearLayout _linearLayoutMiniGameImage = (LinearLayout) findViewById(R.id.LinearLayoutMiniGameImage);	// Get elements on .xml file.
 			_linearLayoutMiniGameImage.setGravity(Gravity.CENTER);
@@ -96,6 +96,9 @@ public class MiniGame extends MainActivity implements SimpleGestureFilter.Simple
 	}	
 	
 	private void changePage(boolean slide_right) {
+		// A failed setup leaves no picture to change.
+		if (g_pictureFrame == null)
+			return;
 		int _rnd = Utility.RandomNumber(0, 2);
 		int _currentImage = g_pictureFrame.getCurrentImage();
 		if (slide_right)
@@ -268,7 +271,7 @@ public class MiniGame extends MainActivity implements SimpleGestureFilter.Simple
 		g_editText = new EditText(this);
 		g_editText.setText("");
 		g_editText.setEms(2);
-		g_editText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+		g_editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
 		g_editText.setGravity(Gravity.CENTER);
 		g_editText.addTextChangedListener(new TextWatcher() {			
 			@Override

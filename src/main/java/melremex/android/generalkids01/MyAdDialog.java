@@ -92,9 +92,14 @@ public class MyAdDialog extends Dialog implements View.OnClickListener {
 	
 	private void updateStat(String advertising_id, String application_id){
 		String _server_ip = "www.kidsads.example/peach_project";
-		String _url="http://" + _server_ip + "/cms/advertising/api.php?fnc=loadAds&ads_id="+advertising_id+ "&app_id="+application_id+"&uid=YOUR_UID&pwd=YOUR_PASSWORD";
+		final String _url="http://" + _server_ip + "/cms/advertising/api.php?fnc=loadAds&ads_id="+advertising_id+ "&app_id="+application_id+"&uid=YOUR_UID&pwd=YOUR_PASSWORD";
 		
-		XMLParser parser = new XMLParser();
-		parser.getXmlFromUrl(_url);
+		// The main thread must not wait on the network.
+		new Thread() {
+			public void run() {
+				XMLParser parser = new XMLParser();
+				parser.getXmlFromUrl(_url);
+			}
+		}.start();
 	}
 }

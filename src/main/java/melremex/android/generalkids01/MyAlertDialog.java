@@ -47,6 +47,8 @@ public class MyAlertDialog extends Dialog implements View.OnClickListener {
     {
 		if(g_close_app_on_back_press){
 			System.exit(0);
+		} else {
+			dismiss();
 		}
     }
 

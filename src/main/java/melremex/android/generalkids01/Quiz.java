@@ -122,6 +122,10 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 	}
 	
 	private void changePage(boolean slide_right) {		
+		// A failed setup leaves no picture to change.
+		if (g_pictureFrame == null) {
+			return;
+		}
 		// start a new round once every question has been shown
 		if(g_user_play_question_list_index> g_maximum_word_quiz){
 			g_user_play_question_list = new String[MainActivity.QuizAnswer.length];

@@ -37,9 +37,8 @@ public class WordFunny extends MainActivity implements SimpleGestureFilter.Simpl
         	// previous, picture, next in the layout.
         	createPrevious();
         	createNext();
-            // TransitionView doesn't wrap APP_CURRENT_IMAGE+1, so it must also be a valid
-            // ImageWord index.
-            g_pictureFrame = new TransitionView(this, "word_funny", APP_CURRENT_IMAGE, APP_CURRENT_IMAGE+1, g_play_sound);
+            // TransitionView doesn't wrap the next index, so it is wrapped here.
+            g_pictureFrame = new TransitionView(this, "word_funny", APP_CURRENT_IMAGE, (APP_CURRENT_IMAGE+1) % ImageWord.length, g_play_sound);
             
     		LinearLayout _linearLayoutWordFunnyImage = (LinearLayout) findViewById(R.id.LinearLayoutWordFunnyImage);
     		_linearLayoutWordFunnyImage.setGravity(Gravity.CENTER);		
@@ -100,6 +99,10 @@ public class WordFunny extends MainActivity implements SimpleGestureFilter.Simpl
 	 * slide_right true moves to the lower index and false to the higher one; both wrap.
 	 */
 	private void changePage(boolean slide_right) {
+		// A failed setup leaves no picture to change.
+		if (g_pictureFrame == null) {
+			return;
+		}
 		if (slide_right) {
 			g_pictureFrame.changePageWordFunny(true);
 		} else {

@@ -21,6 +21,7 @@ import android.widget.ImageSwitcher;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -207,8 +208,16 @@ public class MenuTest {
 		assertEquals("http://ads.example/two?a=1&b=2", shadowOf(_menu).getNextStartedActivity().getData().toString());
 		_image.performClick();
 		assertEquals("http://ads.example/two?a=1&b=2", shadowOf(_menu).getNextStartedActivity().getData().toString());
-		assertEquals(2, count("loadAds"));
+		idleUntil(() -> count("loadAds") == 2);
 		assertTrue(g_server.getLines().get(0).contains("ads_id=AD02 app_id=APP02"));
+
+		// A server that never answers does not hold up the tap.
+		try (ServerSocket _silent = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", Integer.toString(_silent.getLocalPort()));
+			long _start = System.currentTimeMillis();
+			_image.performClick();
+			assertTrue(System.currentTimeMillis() - _start < 5000);
+		}
 	}
 
 	@Test

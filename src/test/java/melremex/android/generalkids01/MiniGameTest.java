@@ -16,6 +16,7 @@ import android.widget.TextView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -98,6 +99,14 @@ public class MiniGameTest {
 		assertShowsWord(1, "Ball");
 		WordFunnyTest.swipe(g_screen, 400);
 		assertShowsWord(0, "Apple");
+	}
+
+	@Test
+	public void reopenedOnTheLastWordShowsIt() {
+		g_images.getChildAt(0).performClick();
+		// Built again, as after a rotation: it starts at the word that was left.
+		g_screen = Robolectric.buildActivity(MiniGame.class).setup().get();
+		assertShowsWord(25, "Zebra");
 	}
 
 	@Test

@@ -71,6 +71,9 @@ public class UtilityTest {
 		Dialog _alert = ShadowDialog.getLatestDialog();
 		assertEquals("Message", ((TextView) _alert.findViewById(R.id.TextViewAlertBox)).getText().toString());
 		assertEquals("Title", shadowOf(_alert).getTitle().toString());
+		// An alert that keeps the app open closes itself on OK.
+		_alert.findViewById(R.id.buttonAlertBoxOK).performClick();
+		assertFalse(_alert.isShowing());
 
 		Utility.showCloseProgramBasicDialog(g_app);
 		AlertDialog _question = ShadowAlertDialog.getLatestAlertDialog();

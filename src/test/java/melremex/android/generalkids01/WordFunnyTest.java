@@ -16,6 +16,7 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
@@ -66,6 +67,16 @@ public class WordFunnyTest {
 		assertEquals(R.drawable.w01, shown());
 		// Too short to be a swipe.
 		swipe(g_screen, -40);
+		assertEquals(R.drawable.w01, shown());
+	}
+
+	@Test
+	public void reopenedOnTheLastPictureShowsItAndWraps() {
+		g_row.getChildAt(0).performClick();
+		// Built again, as after a rotation: it starts at the page that was left.
+		g_screen = Robolectric.buildActivity(WordFunny.class).setup().get();
+		assertEquals(R.drawable.w26, shown());
+		swipe(g_screen, -400);
 		assertEquals(R.drawable.w01, shown());
 	}
 
