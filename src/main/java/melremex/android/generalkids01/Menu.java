@@ -267,7 +267,7 @@ public class Menu extends MainActivity {
 			startActivity(new Intent(this, WordFunny.class));
 			Menu.this.finish();
 		} catch(Exception ex) {
-			Toast.makeText(this, ex.toString(), 1).show();
+			Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -305,7 +305,7 @@ public class Menu extends MainActivity {
 			startActivity(new Intent(this, MiniGame.class));
 			Menu.this.finish();
 		} catch(Exception ex) {
-			Toast.makeText(this, ex.toString(), 1).show();
+			Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class Menu extends MainActivity {
 			startActivity(new Intent(this, Quiz.class));
 			Menu.this.finish();
 		} catch(Exception ex) {
-			Toast.makeText(this, ex.toString(), 1).show();
+			Toast.makeText(this, ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 	
@@ -341,7 +341,7 @@ public class Menu extends MainActivity {
 						Toast.LENGTH_LONG).show();
 			}
 		} catch(Exception ex) {
-			Toast.makeText(this, "error [more app]:" + ex.toString(), 1).show();
+			Toast.makeText(this, "error [more app]:" + ex.toString(), Toast.LENGTH_LONG).show();
 		}
 	}
 

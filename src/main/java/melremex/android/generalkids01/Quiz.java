@@ -201,7 +201,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 				_linearLayout.addView(createButtonAnswer(12, MainActivity.QuizChoice[current_image_id][2]), _screenLayout);
 				_linearLayout.addView(createButtonAnswer(13, MainActivity.QuizChoice[current_image_id][3]), _screenLayout);
 			}catch(Exception ex){
-				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), 1).show();
+				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 
@@ -212,7 +212,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 				_linearLayout.addView(createButtonAnswer(12, MainActivity.QuizChoice[current_image_id][2]), _screenLayout);
 				_linearLayout.addView(createButtonAnswer(13, MainActivity.QuizChoice[current_image_id][3]), _screenLayout);
 			}catch(Exception ex){
-				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), 1).show();
+				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 2:
@@ -222,7 +222,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 				_linearLayout.addView(createButtonAnswer(10, MainActivity.QuizChoice[current_image_id][0]), _screenLayout);
 				_linearLayout.addView(createButtonAnswer(13, MainActivity.QuizChoice[current_image_id][3]), _screenLayout);
 			}catch(Exception ex){
-				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), 1).show();
+				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		case 3:
@@ -232,7 +232,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 				_linearLayout.addView(createButtonAnswer(13, MainActivity.QuizChoice[current_image_id][3]), _screenLayout);
 				_linearLayout.addView(createButtonAnswer(10, MainActivity.QuizChoice[current_image_id][0]), _screenLayout);
 			}catch(Exception ex){
-				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), 1).show();
+				Toast.makeText(this, "DisplayChoice:"+ex.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
@@ -311,7 +311,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 				TextView _textView = createText(text.substring(_pos + 1), 20);
 				_linearLayout.addView(_textView);
 			}catch(Exception ex){
-				Toast.makeText(this, "pos=0; error: "+ex.getMessage(), 1).show();
+				Toast.makeText(this, "pos=0; error: "+ex.getMessage(), Toast.LENGTH_LONG).show();
 			}			    
 		} else {
 			if (_pos < text.length()) {
@@ -323,7 +323,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 					_textView = createText(text.substring(_pos + 1), 21);
 					_linearLayout.addView(_textView);
 				}catch(Exception ex){
-					Toast.makeText(this, "pos < text.length(); error: "+ex.getMessage(), 1).show();
+					Toast.makeText(this, "pos < text.length(); error: "+ex.getMessage(), Toast.LENGTH_LONG).show();
 				}	
 			} else {
 				try{
@@ -332,7 +332,7 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 					createEditText();
 					_linearLayout.addView(g_editText);
 				}catch(Exception ex){
-					Toast.makeText(this, "pos = text.length(); error: "+ex.getMessage(), 1).show();
+					Toast.makeText(this, "pos = text.length(); error: "+ex.getMessage(), Toast.LENGTH_LONG).show();
 				}	
 			}
 		}
