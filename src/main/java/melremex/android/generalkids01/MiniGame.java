@@ -79,10 +79,10 @@ public class MiniGame extends MainActivity implements SimpleGestureFilter.Simple
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			changePage(false);
 			break;
-		case 4:
+		case SimpleGestureFilter.SWIPE_RIGHT:
 			changePage(true);
 			break;
 		default:

@@ -107,10 +107,10 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 	@Override
 	public void onSwipe(int direction) {
 		switch (direction) {
-		case 3:
+		case SimpleGestureFilter.SWIPE_LEFT:
 			changePage(false);          
 			break;
-		case 4: 
+		case SimpleGestureFilter.SWIPE_RIGHT: 
 			changePage(true);           
 			break;		
 		}

@@ -9,10 +9,10 @@ import android.view.MotionEvent;
  */
 public class SimpleGestureFilter extends GestureDetector.SimpleOnGestureListener {
 
-	private final static int SWIPE_UP = 1;
-	private final static int SWIPE_DOWN = 2;
-	private final static int SWIPE_LEFT = 3;
-	private final static int SWIPE_RIGHT = 4;
+	public final static int SWIPE_UP = 1;
+	public final static int SWIPE_DOWN = 2;
+	public final static int SWIPE_LEFT = 3;
+	public final static int SWIPE_RIGHT = 4;
 
 	private final static int SWIPE_MIN_DISTANCE = 100;
 	private final static int SWIPE_MIN_VELOCITY = 100;

@@ -76,13 +76,13 @@ public class WordFunny extends MainActivity implements SimpleGestureFilter.Simpl
     
 	@Override
 	public void onSwipe(int direction) {
-		// Only the horizontal swipe directions (3 and 4) change the page
+		// Only the horizontal swipe directions change the page
 		switch (direction) {							
-		case 3 :
+		case SimpleGestureFilter.SWIPE_LEFT :
 			changePage(false);
 			break;
 
-		case 4 :
+		case SimpleGestureFilter.SWIPE_RIGHT :
 			changePage(true);
 			break;
 
