@@ -71,7 +71,7 @@ public class TransitionView extends LinearLayout {
 			// The listener reads _currentImage when tapped, not when attached, so it plays the
 			// sound for whichever index is current at that moment.
 			_artView1.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View chart) {
+				public void onClick(View view) {
 					playSound(MainActivity.Sound[_currentImage]);					
 				}
 			});
@@ -79,7 +79,7 @@ public class TransitionView extends LinearLayout {
 			// Until a page change replaces this listener, it plays the sound one index past the
 			// current one.
 			_artView2.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View chart) {
+				public void onClick(View view) {
 					playSound(MainActivity.Sound[_currentImage+1]);
 				}
 			});			
@@ -134,7 +134,7 @@ public class TransitionView extends LinearLayout {
 		if(_imageSwitcher.getCurrentView() == _artView1) {
 			_artView2.setImageResource(MainActivity.ImageWord[_currentImage]);
 			_artView2.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View chart) {
+				public void onClick(View view) {
 					playSound(MainActivity.Sound[_currentImage]);
 				}
 			});	
@@ -143,7 +143,7 @@ public class TransitionView extends LinearLayout {
 		} else {
 			_artView1.setImageResource(MainActivity.ImageWord[_currentImage]);		
 			_artView1.setOnClickListener(new View.OnClickListener() {
-				public void onClick(View chart) {
+				public void onClick(View view) {
 					playSound(MainActivity.Sound[_currentImage]);
 				}
 			});	
@@ -178,7 +178,7 @@ public class TransitionView extends LinearLayout {
 			// Without playSound, the incoming view keeps whatever listener it already had.
 			if (playSound) {
 				_artView2.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View chart) {
+					public void onClick(View view) {
 						playSound(MainActivity.Sound[_currentImage]);
 					}
 				});	
@@ -189,7 +189,7 @@ public class TransitionView extends LinearLayout {
 			_artView1.setImageResource(MainActivity.ImageWordMiniGame[_currentImage]);	
 			if (playSound) {
 				_artView1.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View chart) {
+					public void onClick(View view) {
 						playSound(MainActivity.Sound[_currentImage]);
 					}
 				});	
