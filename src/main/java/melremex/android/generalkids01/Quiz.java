@@ -49,14 +49,12 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 			createPrevious();
 			createNext();
 			
-			int _rnd = Utility.RandomNumber(0,g_maximum_word_quiz);
-			int _image_id = _rnd;
+			int _image_id = Utility.RandomNumber(0,g_maximum_word_quiz);
 			// the next image must differ from the current one
-			_rnd = Utility.RandomNumber(0,g_maximum_word_quiz);
-			while(_image_id == _rnd){
-				_rnd = Utility.RandomNumber(0,g_maximum_word_quiz);	
+			int _next_image_id = Utility.RandomNumber(0,g_maximum_word_quiz);
+			while(_image_id == _next_image_id){
+				_next_image_id = Utility.RandomNumber(0,g_maximum_word_quiz);	
 			}
-			int _next_image_id =_rnd;
 
 			g_user_play_question_list[g_user_play_question_list_index] = Integer.toString(_image_id);
 			g_user_play_question_list_index++;
@@ -254,8 +252,6 @@ public class Quiz extends MainActivity implements SimpleGestureFilter.SimpleGest
 			@Override
 			public void onClick(View v) {
 					
-				TextView _textView = (TextView) findViewById(R.id.textViewMiniGameAnswer);
-				String _real_answer = (String) _textView.getText();
 				String _user_answer=(String) _button_answer.getText();
 				checkAnswer(_user_answer);
 			}

@@ -71,12 +71,9 @@ public class Utility {
 	}
 	
 	public static final Integer RandomNumber(int min, int max) {
-		int _min = min;
-		int _max = max;		
 		// Both ends are inclusive. For min 1 and max 6, this is 1 + (int)([0,1) * 6), so the
 		// result is 1 to 6. Requires max >= min.
-		int _rnd = _min + (int)(Math.random() * ((_max - _min) + 1));
-		return _rnd;
+		return min + (int)(Math.random() * ((max - min) + 1));
 	}
 	
 	// Get Email
@@ -144,8 +141,7 @@ public class Utility {
 	}
 	
 	public static void showCloseProgramBasicDialog(Context context) {
-		final Context _context = context; 
-		AlertDialog.Builder builder = new AlertDialog.Builder(_context);
+		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setMessage("Are you sure you want to exit?")
 			.setCancelable(false)
 			.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
